@@ -1,0 +1,208 @@
+package com.dradavia.femalefitness.base
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+
+import com.dradavia.femalefitness.R
+import com.dradavia.femalefitness.ads.InterstitialUtils
+import com.dradavia.femalefitness.data.model.InfoItemDay
+import com.dradavia.femalefitness.ui.MainActivity
+
+/**
+ * Pause screen shown between exercises; it advances to the next exercise through onSkip, either on
+ * a button press, on back press or when the countdown ends.
+ */
+class DialogPause(
+    name: String,
+    activity: MainActivity,
+    onSkip: onSkip,
+    arrInfo : ArrayList<InfoItemDay>,
+    position: Int,) : DialogFragment() {
+
+    var mName: String = name
+    var mActivity: MainActivity = activity
+    var onSkipFlat: onSkip = onSkip
+    var mPositon: Int = position
+    var mArrInfo: ArrayList<InfoItemDay> = arrInfo
+
+    interface onSkip {
+        fun skipFlat()
+    }
+    lateinit var handler: Handler
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.dialog_pause, container, false)
+
+    }
+
+    companion object {
+        /**
+         * Held in the companion, so one timer is shared by every DialogPause and can be cancelled
+         * from outside through removeTimeDowPause.
+         */
+        var yourCountDownTimer: CountDownTimer? = null
+    }
+    object removeTimeDowPause{
+        fun clerTimeDowPause(){
+            if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
+        }
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        Log.e("appdev", mName)
+
+        mActivity.window.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+
+        setStyle(
+            STYLE_NO_FRAME,
+            android.R.style.Theme_Holo_Light
+        )
+
+        initView()
+        // Auto-advance after 30 s, with the label refreshed once per second.
+        cowdowtimenext(30000)
+
+        // Outside taps cannot close the dialog; back goes through the callback below, which is
+        // tied to this fragment's lifecycle.
+        setCancelable(false)
+        requireActivity().onBackPressedDispatcher.addCallback(
+            this,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+
+
+
+                        InterstitialUtils.getSharedInstance().showInterstitialAd(object :
+                            InterstitialUtils.AdCloseListener {
+                            override fun onAdClosed() {
+                                Handler(Looper.getMainLooper()).postDelayed({
+                                    dismiss()
+                                    onSkipFlat.skipFlat()
+                                    if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
+
+                                }, 200)
+                            }
+                        }, mActivity as AppCompatActivity)
+
+                }
+
+            })
+    }
+
+
+    private fun initView() {
+
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<ImageView>(R.id.btn_next_td).setOnClickListener {
+
+            // Stop the countdown first so its onFinish cannot also skip while the ad is on screen.
+            if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
+            InterstitialUtils.getSharedInstance().showInterstitialAd(object :
+                InterstitialUtils.AdCloseListener {
+                override fun onAdClosed() {
+                    // Dismiss and skip run 200 ms after the ad closes, on the main thread.
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        dismiss()
+                        onSkipFlat.skipFlat()
+
+                    }, 200)
+                }
+            }, mActivity as AppCompatActivity)
+
+
+
+        }
+        // Requires mPositon + 1 < mArrInfo.size; position 0 of 10 items shows "2/10" plus the next
+        // item's name.
+        requireView().findViewById<TextView>(R.id.txt_title_next).text = ((mPositon + 1) + 1).toString() + "/" + mArrInfo.size + "\t \t " +  mArrInfo.get(mPositon + 1).name
+        pathListImageAccessToAnimationDrawable(mArrInfo.get(mPositon + 1).image_path.toString())
+
+    }
+
+    fun timeToResum(delaytime: Int) {
+        handler = Handler()
+        handler.postDelayed({
+
+            onSkipFlat.skipFlat()
+            dismiss()
+        }, delaytime.toLong())
+    }
+
+    fun cowdowtimenext(delaytime: Long) {
+        yourCountDownTimer = object : CountDownTimer(delaytime, 1000) {
+
+            override fun onTick(millisUntilFinished: Long) {
+                // Ticks can arrive after the view is gone; requireView then throws and that tick
+                // is ignored.
+                try {
+                    requireView().findViewById<TextView>(R.id.text_aotu_play).text =
+                        "The next exercise will be played after " + millisUntilFinished / 1000 + " seconds"
+
+                } catch (e: Exception) {
+
+                }
+            }
+
+            // this method will be called when the timer has finished
+            override fun onFinish() {
+
+                dismiss()
+                onSkipFlat.skipFlat()
+                if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
+            }
+        }.start()
+    }
+
+    // Shows the asset file named "icon" from the given folder in the next-exercise image
+    fun pathListImageAccessToAnimationDrawable(pathimg: String) {
+
+        val assetManager = mActivity.getAssets()
+        var listimg = ArrayList<String>()
+        try {
+            // A null listing jumps to the catch, so the image stays unset.
+            val files = assetManager.list(pathimg) ?: throw NullPointerException()
+            for (i in 0 until files.size) {
+                listimg.add(files[i])
+                // Only the text before the first dot is compared, so "icon.png" and "icon .webp"
+                // both match; if several match, the last one shown wins.
+                var tempsplit = files[i].split(".").toTypedArray()
+                tempsplit[0] = tempsplit[0].trim()
+                if (tempsplit[0] == "icon") {
+                    val inputStream = mActivity.assets.open(pathimg + "/" + files[i])
+                    val drawable = Drawable.createFromStream(inputStream, null)
+                    val imageView = requireView().findViewById<ImageView>(R.id.img_next)
+                    imageView.setImageDrawable(drawable)
+
+                }
+            }
+        } catch (e: java.lang.Exception) {
+
+        }
+
+
+    }
+}

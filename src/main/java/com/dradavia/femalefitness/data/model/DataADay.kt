@@ -1,0 +1,8 @@
+package com.dradavia.femalefitness.data.model
+
+// save total às data daily
+data class DataADay (
+        var date: String,
+        var Kcal: Int,
+        var minutes:Long,
+        var countWorkouts:Int)

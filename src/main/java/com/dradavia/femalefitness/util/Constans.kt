@@ -1,0 +1,19 @@
+package com.dradavia.femalefitness.util
+
+class Constans {
+    companion object{
+        /**
+         * Matches the pattern Util.get7DayAfter formats with; change both together.
+         */
+        val FORMATDATE="dd-MM-yyyy"
+
+        val KEYREUQETDATA="requetdata"
+
+        val TITLE="title"
+
+        val LEVEL_1="lever1"
+        val LEVEL_2="lever2"
+        val LEVEL_3="lever3"
+        val LEVEL="push"
+    }
+}
