@@ -46,6 +46,6 @@ open class BaseFragment : BaseFragmentApplication(),MViewBase {
     fun addFragment(id: Int, mFragment: Fragment)
     {
         // Every step is a safe call, so nothing is added when this fragment has no activity.
-        this.getLifecycleActivity()?.supportFragmentManager?.beginTransaction()?.add(id, mFragment, mFragment.getLifecycleActivity()?.localClassName)?.commit()
+        this.activity?.supportFragmentManager?.beginTransaction()?.add(id, mFragment, mFragment.activity?.localClassName)?.commit()
     }
 }

@@ -69,13 +69,13 @@ class DialogDone(submitDone: SubmitDone, calor: Int, dayPractice: Int, timePract
         txtExercise.text = (dayPractice + 1).toString()
         txtMinutes.text = timePractive
         stageDay.text = "Day " + (dayPractice + 1).toString()
-        txtTitleLevel.text = DataLocal.getTitle()
+        txtTitleLevel.text = DataLocal.title
 
         // Level 1 shows flatbelly, level 2 shows firmabs, and any other level shows abstear.
         var imgId = R.drawable.abstear
-        if (DataLocal.getLevel() == 1) {
+        if (DataLocal.level == 1) {
             imgId = R.drawable.flatbelly
-        } else if (DataLocal.getLevel() == 2) {
+        } else if (DataLocal.level == 2) {
             imgId = R.drawable.firmabs
         }
 

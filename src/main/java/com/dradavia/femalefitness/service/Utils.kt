@@ -12,11 +12,11 @@ object Utils {
      */
     fun setAlarm(context: Context, timeOfAlarm: Long, index: Int) {
         val alarmReceiver = Intent(context, NotificationReceiver::class.java)
-        // The low 32 bits of the time plus index form the request code. Only a call with the same
-        // code replaces or cancels this alarm.
+        // The index alone is the request code, so a later call with the same index replaces or
+        // cancels this alarm, whatever time it passes.
         val indexInt = timeOfAlarm.toInt()
         Log.e("fitdev", "setAlarm: " + indexInt + index)
-        val sender = PendingIntent.getBroadcast(context, indexInt + index, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT)
+        val sender = PendingIntent.getBroadcast(context, index, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT)
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
         // a time of 0 cancels the alarm, any other time sets a new one

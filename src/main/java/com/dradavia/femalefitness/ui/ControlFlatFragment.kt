@@ -61,7 +61,7 @@ class ControlFlatFragment : BaseFragment(),
         }
 
         fun onBackPressed(controlFlatFragment: ControlFlatFragment) {
-            controlFlatFragment.lifecycleActivity?.onBackPressed()
+            controlFlatFragment.activity?.onBackPressed()
         }
     }
 
@@ -343,7 +343,7 @@ class ControlFlatFragment : BaseFragment(),
     }
 
     fun close() {
-        lifecycleActivity?.supportFragmentManager?.popBackStack()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onPause() {
@@ -352,7 +352,7 @@ class ControlFlatFragment : BaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        Log.e("fitlog", "onResume: " + lifecycleActivity?.localClassName)
+        Log.e("fitlog", "onResume: " + activity?.localClassName)
     }
 
 }

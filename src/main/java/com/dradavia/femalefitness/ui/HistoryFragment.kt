@@ -112,7 +112,7 @@ class HistoryFragment : Fragment(), ItemViewClickListener {
         requireView().findViewById<RecyclerView>(R.id.recyclerviewHistory).layoutManager =
             manager
         historyViewHolder = HistoryViewHolder(
-            lifecycleActivity!!.window.decorView,
+            activity!!.window.decorView,
             this
         )
         historyAdapter = BaseAdapter(
@@ -137,7 +137,7 @@ class HistoryFragment : Fragment(), ItemViewClickListener {
             OnExpDateClickListener()
         )
         (requireView().findViewById(R.id.calendar_exp2) as ExpCalendarView).setOnMonthScrollListener(
-            object : OnMonthScrollListener {
+            object : OnMonthScrollListener() {
                 override fun onMonthChange(year: Int, month: Int) {
                     (requireView().findViewById(R.id.main_YYMM_Tv2) as TextView).text =
                         String.format("%d-%d", month, year)

@@ -127,7 +127,7 @@ class ReminderFragment : BaseFragment(), ItemViewClickListener, View.OnClickList
         // The adapter keeps a reference to listDataReminder, so initDataReminder refills that same
         // instance rather than replacing it.
         reminderViewHolder =
-            ReminderViewHolder(lifecycleActivity!!.window.decorView, this, this)
+            ReminderViewHolder(activity!!.window.decorView, this, this)
         reminderAdapter = BaseAdapter(
             listDataReminder,
             context!!,

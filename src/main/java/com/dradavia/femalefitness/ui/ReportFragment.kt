@@ -343,7 +343,7 @@ class ReportFragment : BaseFragment(), ItemViewClickListener, View.OnClickListen
      * appears.
      */
     override fun run(vararg params: Any?) {
-        if(params[0] is String && params[0].equals("save_weight")){
+        if(params[0] is String && params[0]!!.equals("save_weight")){
             Toast.makeText(mainActivity, "Add Weight success", Toast.LENGTH_SHORT).show()
             iniDataWeightChart()
             initChartNew()

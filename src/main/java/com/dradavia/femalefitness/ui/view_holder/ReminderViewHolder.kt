@@ -40,7 +40,7 @@ class ReminderViewHolder (
         if (super.getMData()[0] is DataReminder) {
             val drInfo =
                 super.getMData()[pos] as DataReminder
-            val textTime = drInfo.getTimeString().toString()
+            val textTime = drInfo.timeString
             tvTime.text = textTime
             val isOn = drInfo.isOn
             if (isOn) {
