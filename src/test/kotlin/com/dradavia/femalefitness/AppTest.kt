@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.dradavia.femalefitness.sharedpreference.PreferencesHelper
 import com.dradavia.femalefitness.sharedpreference.SharePreItemDate
 import com.dradavia.femalefitness.ui.MainActivity
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
@@ -26,6 +28,7 @@ import java.time.Duration
  * singletons are cleared, as a new process would have them.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
 abstract class AppTest {
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
@@ -33,7 +36,7 @@ abstract class AppTest {
 
     @Before
     fun newProcess() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         for ((type, field) in listOf(PreferencesHelper::class.java to "sPreferencesHelper", SharePreItemDate::class.java to "instance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
@@ -76,6 +79,16 @@ abstract class AppTest {
     }
 
     fun text(id: Int): String = find<TextView>(id).text.toString()
+
+    /** Row [position] of the list [id] on the screen on top. */
+    fun row(id: Int, position: Int): View =
+        find<RecyclerView>(id).findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Opens a plan from the dashboard. */
+    fun openPlan(button: Int) {
+        launch()
+        tap(button)
+    }
 
     fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
         if (view.visibility != View.VISIBLE) return out
