@@ -14,7 +14,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -27,7 +26,7 @@ import java.time.Duration
  * done here: the media the app plays are made known to Robolectric, and the app's process-wide
  * singletons are cleared, as a new process would have them.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 abstract class AppTest {
     lateinit var controller: ActivityController<MainActivity>
