@@ -83,6 +83,12 @@ abstract class AppTest {
     fun row(id: Int, position: Int): View =
         find<RecyclerView>(id).findViewHolderForAdapterPosition(position)!!.itemView
 
+    /** Stores day index [day] of plan [level] as the last finished one, as the workout does. */
+    fun finishedDay(level: Int, day: Int) {
+        SharePreItemDate.getInstance(context).addItemDate("lever$level$day", true)
+        PreferencesHelper.getInstance(context).saveString("cache_$level", "lever$level$day")
+    }
+
     /** Opens a plan from the dashboard. */
     fun openPlan(button: Int) {
         launch()

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradavia.femalefitness.data.DataLocal
 import com.dradavia.femalefitness.sharedpreference.PreferencesHelper
-import com.dradavia.femalefitness.sharedpreference.SharePreItemDate
 import com.dradavia.femalefitness.ui.ControlFlatFragment
 import com.dradavia.femalefitness.ui.OneExerciseFragment
 import org.junit.Assert.assertEquals
@@ -63,8 +62,7 @@ class PlanTest : AppTest() {
 
     @Test
     fun finishedDaysAreMarkedAndTheNextDayIsOpen() {
-        SharePreItemDate.getInstance(context).addItemDate("lever10", true)
-        PreferencesHelper.getInstance(context).saveString("cache_1", "lever10")
+        finishedDay(1, 0)
         openPlan(R.id.btn_basic)
         assertEquals("1 day", text(R.id.txt_total_day_done))
         assertEquals(1, find<ProgressBar>(R.id.processDateDone).progress)
@@ -95,8 +93,7 @@ class PlanTest : AppTest() {
 
     @Test
     fun aLockedDayShowsTheStartDialogAndAnOpenDayLoadsItsExercises() {
-        SharePreItemDate.getInstance(context).addItemDate("lever10", true)
-        PreferencesHelper.getInstance(context).saveString("cache_1", "lever10")
+        finishedDay(1, 0)
         openPlan(R.id.btn_basic)
         row(R.id.recyclerview_main_horizaoltol, 2).performClick()
         val dialog = ShadowDialog.getLatestDialog()

@@ -187,8 +187,7 @@ class WorkoutTest : AppTest() {
 
     @Test
     fun finishingADaySavesItUnderItsPlansOwnKeys() {
-        SharePreItemDate.getInstance(context).addItemDate("lever22", true)
-        PreferencesHelper.getInstance(context).saveString("cache_2", "lever22")
+        finishedDay(2, 2)
         startWorkout(R.id.btn_medium)
         assertEquals("Day 4", text(R.id.txt_day_aotu))
         workout.done()
