@@ -59,4 +59,13 @@ class BackTest : AppTest() {
         back()
         assertTrue(activity.isFinishing)
     }
+    @Test
+    fun upOnTheReportLeavesAfterItsOwnAdAlone() {
+        openPlan(R.id.btn_basic)
+        tap(R.id.btn_Report)
+        tap(R.id.btn_Report)
+        up(R.id.toolbar)
+        idle(200)
+        assertTrue(screen() is MenuFragment)
+    }
 }

@@ -74,6 +74,24 @@ class ReminderTest : AppTest() {
     }
 
     @Test
+    fun reAddingAReminderOrRedrawingTheListKeepsEachAlarmWithItsReminder() {
+        openPlan(R.id.btn_basic)
+        tap(R.id.btn_Report)
+        tap(R.id.btnReminder)
+        pickTime(7, 0)
+        pickTime(8, 0)
+        pickTime(7, 0)
+        assertEquals(listOf("07:00 am", "08:00 am"), shownTimes())
+        row(R.id.recyclerviewReminder, 1).findViewById<SwitchCompat>(R.id.switchReminder).performClick()
+        assertEquals(listOf(1629545400000, todayAt(7, 0)), alarms.map { it.triggerAtMs }.sorted())
+
+        pickTime(9, 0)
+        assertEquals(listOf("09:00 am", "07:00 am", "08:00 am"), shownTimes())
+        assertEquals(listOf(false, true, true), DataLocal.getDataReminder(context).map { it.isOn })
+        assertEquals(listOf(1629545400000, todayAt(7, 0), todayAt(9, 0)), alarms.map { it.triggerAtMs }.sorted())
+    }
+
+    @Test
     fun theAlarmPostsTheReminderWhichOpensTheApp() {
         launch()
         alarms[0].operation!!.send()

@@ -124,6 +124,23 @@ class ReportTest : AppTest() {
     }
 
     @Test
+    fun aWeightThatIsNoNumberIsNotSavedAndTheDialogClosesOnATurn() {
+        openReport()
+        tap(R.id.btnAddWeight)
+        val dialog = addWeightDialog()!!.requireView()
+        dialog.findViewById<EditText>(R.id.edtWeight).setText(".")
+        dialog.findViewById<View>(R.id.done).performClick()
+        idle()
+        assertTrue(addWeightDialog()!!.dialog!!.isShowing)
+        assertEquals(0, DataLocal.getDataWeight(context).size)
+
+        controller.recreate()
+        idle()
+        assertEquals(null, addWeightDialog())
+        assertTrue(screen() is ReportFragment)
+    }
+
+    @Test
     fun historyListsTheDailyRecordsAndMarksTheirDays() {
         DataLocal.saveDataADay(arrayListOf(DataADay("03-$monthYear", 40, 61000, 1), DataADay("10-$monthYear", 55, 3600000, 2)), context)
         openReport()

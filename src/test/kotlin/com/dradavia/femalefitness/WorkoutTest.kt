@@ -22,6 +22,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -161,6 +162,77 @@ class WorkoutTest : AppTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         idle(1000)
         assertTrue(screen() is DashboardFragment)
+    }
+
+    @Test
+    fun skippingFromThePauseStartsAFreshCountAndKeepsTheSoundOff() {
+        DataLocal.saveShowSoundWorkOut(context, false)
+        startWorkout(R.id.btn_medium)
+        idle(3000)
+        assertEquals("( 1 / 12 )", text(R.id.txt_movement))
+        tap(R.id.btn_pause)
+        idle(200)
+        dialog("dialog2")!!.requireView().findViewById<View>(R.id.btn_next_td).performClick()
+        idle(200)
+        assertEquals("Heel Touch", text(R.id.txt_set_titlecount))
+        idle(2000)
+        assertEquals("", text(R.id.txt_movement))
+        assertFalse(workout.mediaPlayer.isPlaying)
+    }
+
+    @Test
+    fun theWorkoutsPlayersAreReleasedWhenReplacedOrLeft() {
+        startWorkout(R.id.btn_medium)
+        val music = workout.mediaPlayer
+        val start = workout.mediaPlayerStart!!
+        tap(R.id.btn_music)
+        tap(R.id.btn_music)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).state)
+        tap(R.id.btn_nextaotuplay)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(start).state)
+        val last = listOf(workout.mediaPlayer, workout.mediaPlayerStart!!)
+        tap(R.id.btnStop)
+        for (player in last) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+    }
+
+    @Test
+    fun aWorkoutLeftInTheBackgroundShowsItsDialogsOnReturn() {
+        Databasehelper(context).writableDatabase.execSQL("UPDATE SPORTS_ACTION SET duration = 1")
+        startWorkout(R.id.btn_basic)
+        controller.pause().stop()
+        Thread.sleep(2000)
+        idle()
+        assertEquals(null, dialog("dialog2"))
+        controller.restart().resume()
+        idle()
+        assertNotNull(dialog("dialog2"))
+
+        controller.pause().stop()
+        idle(31000)
+        controller.restart().resume()
+        idle()
+        assertEquals("2 / 4", text(R.id.txt_setcount))
+        assertEquals(null, dialog("dialog2"))
+    }
+
+    @Test
+    fun turningTheScreenClosesAnOpenPauseOrDoneDialog() {
+        startWorkout(R.id.btn_medium)
+        tap(R.id.btn_pause)
+        idle(200)
+        controller.recreate()
+        idle(31000)
+        assertEquals(null, dialog("dialog2"))
+        assertEquals("1 / 5", text(R.id.txt_setcount))
+
+        controller.pause().stop().destroy()
+        Databasehelper(context).writableDatabase.execSQL("UPDATE SPORTS_ACTION SET duration = 1")
+        startWorkout(R.id.btn_basic)
+        repeat(3) { tap(R.id.btn_nextaotuplay) }
+        waitFor { dialog("d") != null }
+        controller.recreate()
+        idle()
+        assertEquals(null, dialog("d"))
     }
 
     @Test

@@ -14,21 +14,23 @@ import com.dradavia.femalefitness.R
 import com.dradavia.femalefitness.data.DataLocal
 
 /**
- * Shows the end-of-workout summary from values passed in through the constructor.
+ * Shows the end-of-workout summary from values passed in through the constructor. Android
+ * re-creates a shown dialog through the empty constructor after a screen turn or a restart of the
+ * process; that copy has lost what it shows, so it closes itself.
  */
-class DialogDone(submitDone: SubmitDone, calor: Int, dayPractice: Int, timePractive: String) : DialogFragment() {
-    var dismissCallback: SubmitDone
-    var calor: Int
+class DialogDone() : DialogFragment() {
+    lateinit var dismissCallback: SubmitDone
+    var calor: Int = 0
     lateinit var mediaPlayerStart: MediaPlayer
-    val dayPractice: Int
-    val timePractive: String
+    var dayPractice: Int = 0
+    lateinit var timePractive: String
 
 
     interface SubmitDone {
         fun clickDone(dialogDone: DialogDone)
     }
 
-    init {
+    constructor(submitDone: SubmitDone, calor: Int, dayPractice: Int, timePractive: String) : this() {
         this.dismissCallback = submitDone
         this.calor = calor
         this.dayPractice = dayPractice
@@ -41,11 +43,13 @@ class DialogDone(submitDone: SubmitDone, calor: Int, dayPractice: Int, timePract
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return
         // The done sound starts as soon as the view exists, before the summary fields are filled.
         playDoneSongs()
 
@@ -89,6 +93,7 @@ class DialogDone(submitDone: SubmitDone, calor: Int, dayPractice: Int, timePract
         mediaPlayerStart = MediaPlayer.create(context, R.raw.done)
         // Playing on the music stream makes the sound follow the media volume.
         mediaPlayerStart.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        mediaPlayerStart.setOnCompletionListener { it.release() }
         mediaPlayerStart.start()
     }
 }

@@ -23,20 +23,31 @@ import com.dradavia.femalefitness.ui.MainActivity
 
 /**
  * Pause screen shown between exercises; it advances to the next exercise through onSkip, either on
- * a button press, on back press or when the countdown ends.
+ * a button press, on back press or when the countdown ends. Android re-creates a shown dialog
+ * through the empty constructor after a screen turn or a restart of the process; that copy has
+ * lost what it shows, so it closes itself.
  */
-class DialogPause(
-    name: String,
-    activity: MainActivity,
-    onSkip: onSkip,
-    arrInfo : ArrayList<InfoItemDay>,
-    position: Int,) : DialogFragment() {
+class DialogPause() : DialogFragment() {
+    constructor(
+        name: String,
+        activity: MainActivity,
+        onSkip: onSkip,
+        arrInfo : ArrayList<InfoItemDay>,
+        position: Int,) : this() {
+        mName = name
+        mActivity = activity
+        onSkipFlat = onSkip
+        mPositon = position
+        mArrInfo = arrInfo
+    }
 
-    var mName: String = name
-    var mActivity: MainActivity = activity
-    var onSkipFlat: onSkip = onSkip
-    var mPositon: Int = position
-    var mArrInfo: ArrayList<InfoItemDay> = arrInfo
+    lateinit var mName: String
+    lateinit var mActivity: MainActivity
+    lateinit var onSkipFlat: onSkip
+    var mPositon: Int = 0
+    lateinit var mArrInfo: ArrayList<InfoItemDay>
+    // A countdown that ends while the screen is away finishes when it is back.
+    var finishedAway = false
 
     interface onSkip {
         fun skipFlat()
@@ -65,6 +76,7 @@ class DialogPause(
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
 
         Log.e("appdev", mName)
 
@@ -90,7 +102,7 @@ class DialogPause(
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
 
-
+                        if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
 
                         InterstitialUtils.getSharedInstance().showInterstitialAd(object :
                             InterstitialUtils.AdCloseListener {
@@ -98,7 +110,6 @@ class DialogPause(
                                 Handler(Looper.getMainLooper()).postDelayed({
                                     dismiss()
                                     onSkipFlat.skipFlat()
-                                    if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
 
                                 }, 200)
                             }
@@ -117,6 +128,7 @@ class DialogPause(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return
         requireView().findViewById<ImageView>(R.id.btn_next_td).setOnClickListener {
 
             // Stop the countdown first so its onFinish cannot also skip while the ad is on screen.
@@ -141,6 +153,11 @@ class DialogPause(
         requireView().findViewById<TextView>(R.id.txt_title_next).text = ((mPositon + 1) + 1).toString() + "/" + mArrInfo.size + "\t \t " +  mArrInfo.get(mPositon + 1).name
         pathListImageAccessToAnimationDrawable(mArrInfo.get(mPositon + 1).image_path.toString())
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (finishedAway) yourCountDownTimer?.onFinish()
     }
 
     fun timeToResum(delaytime: Int) {
@@ -169,7 +186,9 @@ class DialogPause(
 
             // this method will be called when the timer has finished
             override fun onFinish() {
-
+                // The dialog cannot be dismissed once the screen's state is saved.
+                finishedAway = !isResumed
+                if (finishedAway) return
                 dismiss()
                 onSkipFlat.skipFlat()
                 if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
@@ -196,6 +215,7 @@ class DialogPause(
                     val drawable = Drawable.createFromStream(inputStream, null)
                     val imageView = requireView().findViewById<ImageView>(R.id.img_next)
                     imageView.setImageDrawable(drawable)
+                    inputStream.close()
 
                 }
             }

@@ -115,10 +115,10 @@ class OneExerciseFragment : BaseFragment(), View.OnClickListener {
             InterstitialUtils.getSharedInstance()
                 .showInterstitialAd(object : InterstitialUtils.AdCloseListener {
                     override fun onAdClosed() {
-                        // The toolbar's up arrow shows the same ad and then goes back through the
-                        // activity after the same 200 ms delay.
+                        // The toolbar's up arrow shows the same ad and then leaves after the same
+                        // 200 ms delay; back would reach this screen's callback and show it again.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            homeActivity.onBackPressed()
+                            mFragmentNavigation.back()
                         }, 200)
 
                     }
@@ -193,6 +193,7 @@ class OneExerciseFragment : BaseFragment(), View.OnClickListener {
                         val bitmap =
                             homeActivity.assets.open("$path/${listFile[i]}")
                         drawable = Drawable.createFromStream(bitmap, null)
+                        bitmap.close()
                         animationDrawable.addFrame(drawable, 1000)
                     }
                 }

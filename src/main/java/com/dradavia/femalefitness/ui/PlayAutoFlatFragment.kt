@@ -242,6 +242,7 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
                 if (st[0] != "icon") {
                     val ims1 = homeactivity.assets.open(pathimg + "/" + assetsList[i])
                     drawable = Drawable.createFromStream(ims1, null);
+                    ims1.close()
                     animation.addFrame(drawable, delaytime)
                 }
             }
@@ -320,9 +321,11 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
     }
 
     override fun skipFlat() {
-        // Resumes the background music that was paused when the pause dialog opened. On the last
-        // position nothing advances.
-        mediaPlayer.start()
+        // Resumes the background music that was paused when the pause dialog opened, if the sound
+        // is on. On the last position nothing advances.
+        if (DataLocal.getShowSoundWorkOut(homeactivity)) mediaPlayer.start()
+        // As in nextFlat, the old exercise's pending rep steps are cleared first.
+        handlerslepNumberInOneFlat.removeCallbacksAndMessages(null)
         if (posison < arrListDay.size - 1) {
             posison += 1
             pathListImageAccessToAnimationDrawable(arrInfo[posison].image_path.toString(), arrInfo[posison].speed)
@@ -388,10 +391,10 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
             btn_music.setImageResource(R.drawable.volume)
         } else {
 
-            // A stopped MediaPlayer cannot be started again without preparing, so
-            // playMusicBackground creates a fresh one. The preference is saved first because
+            // A stopped MediaPlayer cannot be started again without preparing, so it is released
+            // and playMusicBackground creates a fresh one. The preference is saved first because
             // playMusicBackground reads it.
-            mediaPlayer.stop()
+            mediaPlayer.release()
             DataLocal.saveShowSoundWorkOut(homeactivity, true)
             playMusicBackground()
             btn_music.setImageResource(R.drawable.mute)
@@ -479,7 +482,7 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
 
     private fun playMusicStart() {
         if (mediaPlayerStart != null) {
-            mediaPlayerStart?.stop()
+            mediaPlayerStart?.release()
         }
         mediaPlayerStart = MediaPlayer.create(context, R.raw.start)
         mediaPlayerStart!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -503,6 +506,10 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
         }
         if (cmTimer != null)
             cmTimer.start()
+        if (timerEndedAway) {
+            timerEndedAway = false
+            mTt1!!.run()
+        }
     }
 
     fun done() {
@@ -535,8 +542,10 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
     override fun onDestroy() {
         super.onDestroy()
         handlerslepNumberInOneFlat.removeCallbacksAndMessages(null)
-        mediaPlayerStart?.stop()
+        mediaPlayerStart?.release()
+        mediaPlayer.release()
         stopTimer()
+        timer.cancel()
     }
 
     object SameClassKt {
@@ -551,6 +560,9 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
 
     private var mTimer1: Timer? = null
     private var mTt1: TimerTask? = null
+    // A dialog cannot be shown once the screen's state is saved, so a timer that ends while the
+    // screen is away opens its dialog when the screen is back.
+    private var timerEndedAway = false
     private val mTimerHandler = Handler()
     /**
      * A cancelled Timer cannot schedule again, so startTimer always builds a new one. mTimer1 is
@@ -570,6 +582,8 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
                 // The TimerTask runs on the Timer's own thread. Posting through mTimerHandler
                 // moves the dialog and view work onto the looper the fragment was created on.
                 mTimerHandler.post {
+                    timerEndedAway = !isResumed
+                    if (timerEndedAway) return@post
                     // the last exercise finishes the day, any other one opens the pause dialog
                     if (posison == arrListDay.size - 1) {
                         done()
@@ -605,6 +619,7 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
         var ims = assets.open(arrInfo[posionSetNext].image_path + "" + "/icon.png")
         val drawable = Drawable.createFromStream(ims, null)!!
         imageUpNext.setImageDrawable(drawable)
+        ims.close()
         txt_title_up_next.text = arrInfo[posionSetNext].name.toString()
         img_clock_up_next.visibility=if(arrInfo[posionSetNext].unit=="s")View.VISIBLE else View.GONE
         txt_count_up_next.text=if(arrInfo[posionSetNext].unit=="s")  "${arrListDay[posionSetNext].time}"+"s" else "x"+"${arrListDay[posionSetNext].time}"

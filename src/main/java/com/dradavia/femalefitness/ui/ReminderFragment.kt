@@ -63,7 +63,7 @@ class ReminderFragment : BaseFragment(), ItemViewClickListener, View.OnClickList
         setupToolBar()
         listener()
         requireActivity().onBackPressedDispatcher.addCallback(
-            this@ReminderFragment,
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     InterstitialUtils.getSharedInstance().showInterstitialAd(object :
@@ -188,7 +188,8 @@ class ReminderFragment : BaseFragment(), ItemViewClickListener, View.OnClickList
         val listDataReminder = DataLocal.getDataReminder(mainActivity)
         var index = 0
         // A reminder equal to the new one is taken out and re-added at the end, so duplicates are
-        // never stored and no second alarm is set for them.
+        // never stored. Its alarm and those of the reminders after its old place are set again
+        // under their new positions.
         for (dataReminder in listDataReminder!!) {
             if (dataReminder == dataRemindReQuest) {
                 listDataReminder.removeAt(index)
@@ -214,6 +215,10 @@ class ReminderFragment : BaseFragment(), ItemViewClickListener, View.OnClickList
                     listDataReminder.size - 1
                 )
                 Toast.makeText(mainActivity, "Alarm has been set!", Toast.LENGTH_LONG).show()
+            }
+        } else {
+            for (i in index until listDataReminder.size) {
+                Utils.setAlarm(mainActivity, if (listDataReminder[i].isOn) listDataReminder[i].timeTrigger else 0, i)
             }
         }
     }

@@ -125,8 +125,9 @@ class ReportFragment : BaseFragment(), ItemViewClickListener, View.OnClickListen
             override fun onClick(v: View?) {
                 InterstitialUtils.getSharedInstance().showInterstitialAd(object : InterstitialUtils.AdCloseListener {
                     override fun onAdClosed() {
+                        // Leaves directly: back would reach this screen's callback and show the ad again.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            mainActivity.onBackPressed()
+                            mFragmentNavigation.back()
                         }, 200)
                     }
 

@@ -64,6 +64,7 @@ class TodoAdapter(
         // makes open throw, and an undecodable one leaves d null, so the !! throws.
         val istr = mContext.assets.open("${arrinfo[position].image_path}/icon.png")
         val d = Drawable.createFromStream(istr, null)
+        istr.close()
         holder.imgItem.setImageDrawable(d!!)
 
         // Reports the position captured at bind time.

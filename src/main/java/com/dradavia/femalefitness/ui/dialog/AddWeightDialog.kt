@@ -17,7 +17,16 @@ import com.dradavia.femalefitness.data.DataLocal
 import com.dradavia.femalefitness.data.model.WeightData
 import java.util.Calendar
 
-class AddWeightDialog(var runUi: RunUi) : DialogFragment() {
+/**
+ * Android re-creates a shown dialog through the empty constructor after a screen turn or a restart
+ * of the process; that copy has lost the screen it reports to, so it closes itself.
+ */
+class AddWeightDialog() : DialogFragment() {
+    lateinit var runUi: RunUi
+
+    constructor(runUi: RunUi) : this() {
+        this.runUi = runUi
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -25,6 +34,7 @@ class AddWeightDialog(var runUi: RunUi) : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.add_weight_dialog, container, false)
+        if (savedInstanceState != null) dismiss()
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val textDate = view.findViewById<TextView>(R.id.textDate)
@@ -48,9 +58,10 @@ class AddWeightDialog(var runUi: RunUi) : DialogFragment() {
         // through this copy.
         listWeight.addAll(DataLocal.getDataWeight(context!!)!!)
         done.setOnClickListener {
-            // Empty input leaves the dialog open and saves nothing.
+            // Empty input, or one that is no number, leaves the dialog open and saves nothing. A
+            // comma counts as the decimal point.
             if (edtWeight.text.isNotEmpty()) {
-                val weight= edtWeight.text.toString().toDouble()
+                val weight= edtWeight.text.toString().replace(',', '.').toDoubleOrNull() ?: return@setOnClickListener
                 val weightData = WeightData(textDate.text.toString(),
                     Calendar.getInstance().timeInMillis,weight)
                 // Replace an existing entry for the same date

@@ -43,6 +43,8 @@ class ReminderViewHolder (
             val textTime = drInfo.timeString
             tvTime.text = textTime
             val isOn = drInfo.isOn
+            // The row's switch may still hold the listener of the row it showed before.
+            switcher.setOnCheckedChangeListener(null)
             if (isOn) {
                 switcher.isChecked = true
             } else {
