@@ -37,6 +37,23 @@ class WorkoutTest : AppTest() {
         tap(R.id.btn_start_aotu_main)
     }
 
+    /** Plan 1, day 1, each exercise ending about a second after it starts (java.util.Timer, real time). */
+    private fun startShortWorkout() {
+        Databasehelper(context).writableDatabase.execSQL("UPDATE SPORTS_ACTION SET duration = 1")
+        startWorkout(R.id.btn_basic)
+    }
+
+    /** The pause button, then the ad stand-in's close and the 200 ms before the dialog. */
+    private fun openPause() {
+        tap(R.id.btn_pause)
+        idle(200)
+    }
+
+    private fun skipPause() {
+        dialog("dialog2")!!.requireView().findViewById<View>(R.id.btn_next_td).performClick()
+        idle(200)
+    }
+
     private fun dialog(tag: String) = workout.childFragmentManager.findFragmentByTag(tag) as DialogFragment?
 
     private fun strip() = (find<RecyclerView>(R.id.recyclerviewConut).adapter as CountFlastAdapter).arrCount
@@ -92,8 +109,7 @@ class WorkoutTest : AppTest() {
     @Test
     fun pauseShowsTheNextExerciseAndGoesOnAfter30SecondsOrOnNext() {
         startWorkout(R.id.btn_medium)
-        tap(R.id.btn_pause)
-        idle(200)
+        openPause()
         val pause = dialog("dialog2")!!.requireView()
         assertEquals("2/5\t \t Heel Touch", pause.findViewById<TextView>(R.id.txt_title_next).text.toString())
         assertNotNull(pause.findViewById<ImageView>(R.id.img_next).drawable)
@@ -104,10 +120,8 @@ class WorkoutTest : AppTest() {
         assertEquals("2 / 5", text(R.id.txt_setcount))
         assertEquals(null, dialog("dialog2"))
 
-        tap(R.id.btn_pause)
-        idle(200)
-        dialog("dialog2")!!.requireView().findViewById<View>(R.id.btn_next_td).performClick()
-        idle(200)
+        openPause()
+        skipPause()
         assertEquals("3 / 5", text(R.id.txt_setcount))
         assertEquals(null, dialog("dialog2"))
     }
@@ -115,8 +129,7 @@ class WorkoutTest : AppTest() {
     @Test
     fun backInMainActivityClearsThePauseCountdown() {
         startWorkout(R.id.btn_medium)
-        tap(R.id.btn_pause)
-        idle(200)
+        openPause()
         activity.onBackPressed()
         idle(200)
         assertEquals("2 / 5", text(R.id.txt_setcount))
@@ -126,9 +139,7 @@ class WorkoutTest : AppTest() {
 
     @Test
     fun finishingTheLastExerciseMarksTheDayDoneAndReportsIt() {
-        Databasehelper(context).writableDatabase.execSQL("UPDATE SPORTS_ACTION SET duration = 1")
-        startWorkout(R.id.btn_basic)
-        // each exercise ends about a second after it starts (java.util.Timer, real time)
+        startShortWorkout()
         for (next in 2..4) {
             waitFor { dialog("dialog2") != null }
             idle(30000)
@@ -170,10 +181,8 @@ class WorkoutTest : AppTest() {
         startWorkout(R.id.btn_medium)
         idle(3000)
         assertEquals("( 1 / 12 )", text(R.id.txt_movement))
-        tap(R.id.btn_pause)
-        idle(200)
-        dialog("dialog2")!!.requireView().findViewById<View>(R.id.btn_next_td).performClick()
-        idle(200)
+        openPause()
+        skipPause()
         assertEquals("Heel Touch", text(R.id.txt_set_titlecount))
         idle(2000)
         assertEquals("", text(R.id.txt_movement))
@@ -197,8 +206,7 @@ class WorkoutTest : AppTest() {
 
     @Test
     fun aWorkoutLeftInTheBackgroundShowsItsDialogsOnReturn() {
-        Databasehelper(context).writableDatabase.execSQL("UPDATE SPORTS_ACTION SET duration = 1")
-        startWorkout(R.id.btn_basic)
+        startShortWorkout()
         controller.pause().stop()
         Thread.sleep(2000)
         idle()
@@ -218,16 +226,14 @@ class WorkoutTest : AppTest() {
     @Test
     fun turningTheScreenClosesAnOpenPauseOrDoneDialog() {
         startWorkout(R.id.btn_medium)
-        tap(R.id.btn_pause)
-        idle(200)
+        openPause()
         controller.recreate()
         idle(31000)
         assertEquals(null, dialog("dialog2"))
         assertEquals("1 / 5", text(R.id.txt_setcount))
 
         controller.pause().stop().destroy()
-        Databasehelper(context).writableDatabase.execSQL("UPDATE SPORTS_ACTION SET duration = 1")
-        startWorkout(R.id.btn_basic)
+        startShortWorkout()
         repeat(3) { tap(R.id.btn_nextaotuplay) }
         waitFor { dialog("d") != null }
         controller.recreate()
