@@ -200,12 +200,10 @@ class DialogPause() : DialogFragment() {
     fun pathListImageAccessToAnimationDrawable(pathimg: String) {
 
         val assetManager = mActivity.getAssets()
-        var listimg = ArrayList<String>()
         try {
             // A null listing jumps to the catch, so the image stays unset.
             val files = assetManager.list(pathimg) ?: throw NullPointerException()
             for (i in 0 until files.size) {
-                listimg.add(files[i])
                 // Only the text before the first dot is compared, so "icon.png" and "icon .webp"
                 // both match; if several match, the last one shown wins.
                 var tempsplit = files[i].split(".").toTypedArray()

@@ -171,8 +171,6 @@ class HistoryFragment : Fragment(), ItemViewClickListener {
             month = d.date.substring(3, 5)
             year = d.date.substring(6, 10)
             day = d.date.substring(0, 2)
-            if (day[0].toString() == "0") day.replaceFirst("0", "", false)
-            if (month[0].toString() == "0") month.replaceFirst("0", "", false)
             (requireView().findViewById(R.id.calendar_exp2) as ExpCalendarView).markDate(
                 year.toInt(), month.toInt(), day.toInt()
             )

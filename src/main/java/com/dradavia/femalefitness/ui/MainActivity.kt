@@ -45,10 +45,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, ControlFlatFragment.F
     override fun onClick(view: View) {}
 
     override fun onBackPressed() {
-        if (PlayAutoFlatFragment.Companion != null)
-        PlayAutoFlatFragment.SameClassKt
         // Clears any pending pause countdown before the default back handling runs.
-        if (DialogPause.Companion != null) DialogPause.removeTimeDowPause.clerTimeDowPause()
+        DialogPause.removeTimeDowPause.clerTimeDowPause()
         super.onBackPressed()
     }
 

@@ -233,9 +233,7 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
             // empty list and is skipped.
             assetsList = homeactivity.assets.list(pathimg)!!
 
-            val assetsName = ArrayList<String>()
             for (i in assetsList.indices) {
-                assetsName.add(assetsList[i])
                 var st = assetsList[i].split(".").toTypedArray()
                 st[0] = st[0].trim { it <= ' ' }
                 // every file except the icon becomes an animation frame
@@ -362,7 +360,6 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
                                         stopTimer()
                                         DialogPause("devuser", homeactivity, this@PlayAutoFlatFragment, arrInfo, posison).show(childFragmentManager, "dialog2")
                                         mediaPlayer.pause()
-                                        returnTransition
                                     }, 200
                                 )
                             }
@@ -440,9 +437,6 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
     }
 
     private fun downTimerActiton(animationDrawable: AnimationDrawable) {
-        val newProgress: Float = 20f
-        Math.log((100 - 1).toDouble()) / Math.log(100.0)
-        Math.log((100 - newProgress).toDouble()) / Math.log(100.0)
         playMusicStart()
         circular_view.visibility = View.VISIBLE;
         val mOptions = CircularView.OptionsBuilder()
@@ -596,7 +590,6 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
                     } else {
                         DialogPause("devuser", homeactivity, this@PlayAutoFlatFragment, arrInfo, posison).show(childFragmentManager, "dialog2")
                         mediaPlayer.pause()
-                        returnTransition
 
 
                     }

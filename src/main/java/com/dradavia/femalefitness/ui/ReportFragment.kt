@@ -225,15 +225,9 @@ class ReportFragment : BaseFragment(), ItemViewClickListener, View.OnClickListen
             totalMinutes  += data.minutes
             // The date is read by fixed positions: characters 0–1 are the day, 3–4 the month and
             // 6–9 the year. toInt parses a leading zero, so "07" gives 7.
-            val month = data.date!!.substring(3, 5)
-            val year = data.date!!.substring(6, 10)
-            var day = data.date!!.substring(0, 2)
-            if(day[0].toString() == "0"){
-                day.replaceFirst("0", "", false)
-            }
-            if(month[0].toString() == "0"){
-                month.replaceFirst("0", "", false)
-            }
+            val month = data.date.substring(3, 5)
+            val year = data.date.substring(6, 10)
+            val day = data.date.substring(0, 2)
             requireView().findViewById<ExpCalendarView>(R.id.calendar_exp).markDate(year.toInt(), month.toInt(), day.toInt())
         }
     }
