@@ -69,11 +69,11 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * The casts require btn_basic to be a RelativeLayout and the other two buttons to be
+     * The lookups expect btn_basic to be a RelativeLayout and the other two buttons to be
      * ConstraintLayouts.
      */
     private fun setOnclickListerner() {
-        (requireView().findViewById<View>(R.id.btn_basic) as RelativeLayout).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.btn_basic).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(R.id.btn_Advanced).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(R.id.btn_medium).setOnClickListener(this)
 
@@ -106,9 +106,8 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
      * Constans.LEVEL.
      */
     fun addFragmentControl(requetdata: String, push: Int, title: String) {
-        requireContext()?.let { saveLeaver(push, it) }
-        var mFragment: ControlFlatFragment? = null
-        mFragment = ControlFlatFragment()
+        saveLeaver(push, requireContext())
+        val mFragment = ControlFlatFragment()
         val bundle = Bundle()
         bundle.putString(Constans.KEYREUQETDATA, requetdata)
         bundle.putInt(Constans.LEVEL, push)

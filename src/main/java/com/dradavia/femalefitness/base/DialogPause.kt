@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 
 import com.dradavia.femalefitness.R
@@ -71,7 +70,7 @@ class DialogPause() : DialogFragment() {
     }
     object removeTimeDowPause{
         fun clerTimeDowPause(){
-            if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
+            yourCountDownTimer?.cancel()
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,7 +101,7 @@ class DialogPause() : DialogFragment() {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
 
-                        if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
+                        yourCountDownTimer?.cancel()
 
                         InterstitialUtils.getSharedInstance().showInterstitialAd(object :
                             InterstitialUtils.AdCloseListener {
@@ -113,7 +112,7 @@ class DialogPause() : DialogFragment() {
 
                                 }, 200)
                             }
-                        }, mActivity as AppCompatActivity)
+                        }, mActivity)
 
                 }
 
@@ -132,7 +131,7 @@ class DialogPause() : DialogFragment() {
         requireView().findViewById<ImageView>(R.id.btn_next_td).setOnClickListener {
 
             // Stop the countdown first so its onFinish cannot also skip while the ad is on screen.
-            if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
+            yourCountDownTimer?.cancel()
             InterstitialUtils.getSharedInstance().showInterstitialAd(object :
                 InterstitialUtils.AdCloseListener {
                 override fun onAdClosed() {
@@ -143,7 +142,7 @@ class DialogPause() : DialogFragment() {
 
                     }, 200)
                 }
-            }, mActivity as AppCompatActivity)
+            }, mActivity)
 
 
 
@@ -191,7 +190,7 @@ class DialogPause() : DialogFragment() {
                 if (finishedAway) return
                 dismiss()
                 onSkipFlat.skipFlat()
-                if (yourCountDownTimer != null) yourCountDownTimer?.cancel()
+                yourCountDownTimer?.cancel()
             }
         }.start()
     }

@@ -138,8 +138,7 @@ class ControlFlatFragment : BaseFragment(),
         // The cache holds "lever<level>" followed by the index of the last finished day
         val checkstrtTextCache =
             PreferencesHelper.getInstance(context).getString("cache_$level")
-        val checkTextCheck: String
-        checkTextCheck = if (checkstrtTextCache.length > 0) {
+        val checkTextCheck = if (checkstrtTextCache.length > 0) {
             checkstrtTextCache.substring(0, 6)
         } else {
             ""
@@ -213,8 +212,8 @@ class ControlFlatFragment : BaseFragment(),
     }
 
     private fun initRecycleviewTodo() {
-        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
-        (layoutManager as LinearLayoutManager).orientation = LinearLayoutManager.VERTICAL
+        val layoutManager = LinearLayoutManager(context)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.recyclerview_show_horizaoltol).layoutManager =
             layoutManager
         val adapter = TodoAdapter(arrJsonTodo, arrInfo, context!!, this)

@@ -125,9 +125,8 @@ class HistoryFragment : Fragment(), ItemViewClickListener {
     }
 
     private fun iniData() {
-        // Throws if DataLocal returns null. An empty list is fine and leaves the calendar
-        // unmarked.
-        listDataReport = DataLocal.getDataTotalDay(context!!)!!
+        // An empty list leaves the calendar unmarked.
+        listDataReport = DataLocal.getDataTotalDay(context!!)
     }
 
     private fun imageInit() {

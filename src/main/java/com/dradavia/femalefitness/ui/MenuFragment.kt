@@ -71,7 +71,7 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
     private fun setupToolBar() {
 
         // Must come before the supportActionBar!! calls, which need the toolbar installed.
-        mainActivity.setSupportActionBar(requireView().findViewById<View>(R.id.toolbar_menu) as Toolbar?)
+        mainActivity.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar_menu))
         mainActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         mainActivity.supportActionBar!!.setDisplayShowHomeEnabled(true)
         requireView().findViewById<Toolbar>(R.id.toolbar_menu).setTitle("")
@@ -122,7 +122,6 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
             putExtra(Intent.EXTRA_EMAIL, arrayOf("support@mail.example"))
             putExtra(Intent.EXTRA_SUBJECT, "GYM-App Support")
 
-            var body: String?
             val packageName = "Package: ${requireContext().packageName}\n"
             val device = "Device: ${Build.BRAND} ${Build.MODEL}" + "\n"
             val sdk = "SDK: ${Build.VERSION.SDK_INT}" + "\n"
@@ -130,7 +129,7 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
 
             // Empty lines above the marker leave room for the message, e.g. "\n\n\n\n--- ...
             // ---\n\nPackage: ...\nVersion: 1.2\nDevice: ...\nSDK: 34\n".
-            body = "\n\n\n\n"
+            var body = "\n\n\n\n"
             body += "--- Please write your message above this line ---" + "\n\n"
             body += packageName + version + device + sdk
 

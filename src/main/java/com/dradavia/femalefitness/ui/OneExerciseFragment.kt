@@ -18,7 +18,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
 import com.dradavia.femalefitness.R
@@ -100,7 +99,7 @@ class OneExerciseFragment : BaseFragment(), View.OnClickListener {
                                     }
                                 }, 200)
                             }
-                        }, homeActivity as AppCompatActivity)
+                        }, homeActivity)
                 }
             })
     }
@@ -122,7 +121,7 @@ class OneExerciseFragment : BaseFragment(), View.OnClickListener {
                         }, 200)
 
                     }
-                }, homeActivity as AppCompatActivity)
+                }, homeActivity)
         }
     }
 
@@ -149,7 +148,7 @@ class OneExerciseFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById<LinearLayout>(R.id.lineclock).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.line_action).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.txt_clock_hint)
-                .text = "${arrListDay[posison].time.toString()}s"
+                .text = "${arrListDay[posison].time}s"
         } else {
             requireView().findViewById<LinearLayout>(R.id.lineclock).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.line_action).visibility = View.VISIBLE

@@ -213,7 +213,7 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
         arrDataInfoAEx = arguments!!.getSerializable("arrDataAccesDate") as ArrayList<ItemDate>
         arrInfo = arguments!!.getSerializable("arrInfo") as ArrayList<InfoItemDay>
         // countWorkouts continues from the last saved entry, so it is a running total across days.
-        listDataReport = DataLocal.getDataTotalDay(context!!)!!
+        listDataReport = DataLocal.getDataTotalDay(context!!)
         if (!listDataReport.isEmpty())
             countWorkouts = listDataReport.get(listDataReport.lastIndex).countWorkouts
     }
@@ -226,12 +226,11 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
         txt_movement.text=""
         numberInOneFlat = 1
         val animation = AnimationDrawable()
-        var assetsList: Array<String>
         try {
             // Frames are added in the order the asset listing returns. If listing or opening
             // fails, the exception is swallowed, and the setImageDrawable below throws on the
             // empty list and is skipped.
-            assetsList = homeactivity.assets.list(pathimg)!!
+            val assetsList = homeactivity.assets.list(pathimg)!!
 
             for (i in assetsList.indices) {
                 var st = assetsList[i].split(".").toTypedArray()
@@ -475,9 +474,7 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
     }
 
     private fun playMusicStart() {
-        if (mediaPlayerStart != null) {
-            mediaPlayerStart?.release()
-        }
+        mediaPlayerStart?.release()
         mediaPlayerStart = MediaPlayer.create(context, R.raw.start)
         mediaPlayerStart!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         if (DataLocal.getShowSoundWorkOut(homeactivity)) {

@@ -91,10 +91,10 @@ class ReminderFragment : BaseFragment(), ItemViewClickListener, View.OnClickList
         if (listDataReminder.isNotEmpty()) {
             listDataReminder.clear()
         }
-        // Throws if the stored list is null; an empty list leaves the screen empty.
-        var dataReminder = DataLocal.getDataReminder(mainActivity)
+        // An empty list leaves the screen empty.
+        val dataReminder = DataLocal.getDataReminder(mainActivity)
         // Newest reminders are shown first.
-        for (i in dataReminder!!.size - 1 downTo 0) {
+        for (i in dataReminder.size - 1 downTo 0) {
             listDataReminder.add(dataReminder[i])
         }
     }
@@ -132,7 +132,7 @@ class ReminderFragment : BaseFragment(), ItemViewClickListener, View.OnClickList
             listDataReminder,
             context!!,
             R.layout.item_remider,
-            reminderViewHolder as RecyclerView.ViewHolder
+            reminderViewHolder
         )
         requireView().findViewById<RecyclerView>(R.id.recyclerviewReminder).adapter =
             reminderAdapter
@@ -141,14 +141,10 @@ class ReminderFragment : BaseFragment(), ItemViewClickListener, View.OnClickList
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.btnAddReminder -> {
-                val mTimeHour: Int
-                val mTimeMinute: Int
-                var mSetTime: Long = 0
                 val mcurrentTime = Calendar.getInstance()
-                mTimeHour = mcurrentTime[Calendar.HOUR_OF_DAY]
-                mTimeMinute = mcurrentTime[Calendar.MINUTE]
-                val mTimePicker: TimePickerDialog
-                mTimePicker = TimePickerDialog(
+                val mTimeHour = mcurrentTime[Calendar.HOUR_OF_DAY]
+                val mTimeMinute = mcurrentTime[Calendar.MINUTE]
+                val mTimePicker = TimePickerDialog(
                     mainActivity,
                     object : TimePickerDialog.OnTimeSetListener {
                         override fun onTimeSet(
@@ -171,8 +167,7 @@ class ReminderFragment : BaseFragment(), ItemViewClickListener, View.OnClickList
                             )
                             val mTime = sdf.format(mcurrentTime.time)
                             val c = sdf.parse(mTime)
-                            mSetTime = c!!.time
-                            addReminderDB(mSetTime, timeString)
+                            addReminderDB(c!!.time, timeString)
                         }
                     },
                     mTimeHour, mTimeMinute, false
@@ -190,7 +185,7 @@ class ReminderFragment : BaseFragment(), ItemViewClickListener, View.OnClickList
         // A reminder equal to the new one is taken out and re-added at the end, so duplicates are
         // never stored. Its alarm and those of the reminders after its old place are set again
         // under their new positions.
-        for (dataReminder in listDataReminder!!) {
+        for (dataReminder in listDataReminder) {
             if (dataReminder == dataRemindReQuest) {
                 listDataReminder.removeAt(index)
                 isCreated = false
@@ -235,7 +230,7 @@ class ReminderFragment : BaseFragment(), ItemViewClickListener, View.OnClickList
     ) {
         val beans = DataLocal.getDataReminder(mainActivity)
         var i = 0
-        for (dataLocal in beans!!) {
+        for (dataLocal in beans) {
             // Reminders are matched by trigger time only. Index i is the stored position, the same
             // index used when the alarm was first set.
             if (dataLocal.timeTrigger == dataReminder.timeTrigger) {

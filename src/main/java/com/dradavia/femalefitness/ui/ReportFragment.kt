@@ -217,7 +217,7 @@ class ReportFragment : BaseFragment(), ItemViewClickListener, View.OnClickListen
 
     private fun iniData() {
         listDateHistory = Util.get7DayAfter()
-        listDataReport = DataLocal.getDataTotalDay(context!!)!!
+        listDataReport = DataLocal.getDataTotalDay(context!!)
 
         // Totals add into fields; each day in the list is also marked on the calendar.
         for (data in listDataReport) {
@@ -247,7 +247,7 @@ class ReportFragment : BaseFragment(), ItemViewClickListener, View.OnClickListen
         if(!listKG.isEmpty()){
             listKG.clear()
         }
-        listWeight.addAll(DataLocal.getDataWeight(context!!)!!)
+        listWeight.addAll(DataLocal.getDataWeight(context!!))
         Log.e("appdev", "iniData: "+listWeight.size )
         if(! listWeight.isEmpty()){
             for (data in listWeight) {

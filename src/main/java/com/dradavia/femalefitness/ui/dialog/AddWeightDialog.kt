@@ -56,7 +56,7 @@ class AddWeightDialog() : DialogFragment() {
         val listWeight = ArrayList<WeightData>()
         // The saved list is read once, when the view is created; later saves from this dialog go
         // through this copy.
-        listWeight.addAll(DataLocal.getDataWeight(context!!)!!)
+        listWeight.addAll(DataLocal.getDataWeight(context!!))
         done.setOnClickListener {
             // Empty input, or one that is no number, leaves the dialog open and saves nothing. A
             // comma counts as the decimal point.
