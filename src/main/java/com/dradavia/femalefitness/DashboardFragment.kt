@@ -25,7 +25,7 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
     var leve0: String = ("SELECT * FROM SPORTS_COURSE WHERE COURSE_TYPE = 0")
     var leve2: String = ("SELECT * FROM SPORTS_COURSE WHERE COURSE_TYPE = 2")
 
-    var homeActivity: MainActivity = MainActivity()
+    lateinit var homeActivity: MainActivity
 
     companion object {
         fun newInstance(): DashboardFragment {

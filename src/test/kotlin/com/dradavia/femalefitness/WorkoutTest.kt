@@ -152,7 +152,7 @@ class WorkoutTest : AppTest() {
         assertEquals("Day 1", view.findViewById<TextView>(R.id.stage_day).text.toString())
         assertEquals(find<Chronometer>(R.id.cmTimer).text.toString(), view.findViewById<TextView>(R.id.txt_minutes).text.toString())
         assertEquals("Flat Belly", view.findViewById<TextView>(R.id.txt_title_level).text.toString())
-        assertTrue(done.mediaPlayerStart.isPlaying)
+        assertTrue(done.mediaPlayerDone.isPlaying)
         waitFor { view.findViewById<ImageView>(R.id.imgBanner).drawable != null }
 
         assertTrue(SharePreItemDate.getInstance(context).getItemDate("lever10"))

@@ -21,7 +21,7 @@ import com.dradavia.femalefitness.data.DataLocal
 class DialogDone() : DialogFragment() {
     lateinit var dismissCallback: SubmitDone
     var calor: Int = 0
-    lateinit var mediaPlayerStart: MediaPlayer
+    lateinit var mediaPlayerDone: MediaPlayer
     var dayPractice: Int = 0
     lateinit var timePractive: String
 
@@ -90,10 +90,10 @@ class DialogDone() : DialogFragment() {
     }
 
     private fun playDoneSongs() {
-        mediaPlayerStart = MediaPlayer.create(context, R.raw.done)
+        mediaPlayerDone = MediaPlayer.create(context, R.raw.done)
         // Playing on the music stream makes the sound follow the media volume.
-        mediaPlayerStart.setAudioStreamType(AudioManager.STREAM_MUSIC)
-        mediaPlayerStart.setOnCompletionListener { it.release() }
-        mediaPlayerStart.start()
+        mediaPlayerDone.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        mediaPlayerDone.setOnCompletionListener { it.release() }
+        mediaPlayerDone.start()
     }
 }

@@ -66,11 +66,11 @@ class DialogPause() : DialogFragment() {
          * Held in the companion, so one timer is shared by every DialogPause and can be cancelled
          * from outside through removeTimeDowPause.
          */
-        var yourCountDownTimer: CountDownTimer? = null
+        var pauseCountDownTimer: CountDownTimer? = null
     }
     object removeTimeDowPause{
         fun clerTimeDowPause(){
-            yourCountDownTimer?.cancel()
+            pauseCountDownTimer?.cancel()
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,7 +101,7 @@ class DialogPause() : DialogFragment() {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
 
-                        yourCountDownTimer?.cancel()
+                        pauseCountDownTimer?.cancel()
 
                         InterstitialUtils.getSharedInstance().showInterstitialAd(object :
                             InterstitialUtils.AdCloseListener {
@@ -131,7 +131,7 @@ class DialogPause() : DialogFragment() {
         requireView().findViewById<ImageView>(R.id.btn_next_td).setOnClickListener {
 
             // Stop the countdown first so its onFinish cannot also skip while the ad is on screen.
-            yourCountDownTimer?.cancel()
+            pauseCountDownTimer?.cancel()
             InterstitialUtils.getSharedInstance().showInterstitialAd(object :
                 InterstitialUtils.AdCloseListener {
                 override fun onAdClosed() {
@@ -156,7 +156,7 @@ class DialogPause() : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (finishedAway) yourCountDownTimer?.onFinish()
+        if (finishedAway) pauseCountDownTimer?.onFinish()
     }
 
     fun timeToResum(delaytime: Int) {
@@ -169,7 +169,7 @@ class DialogPause() : DialogFragment() {
     }
 
     fun cowdowtimenext(delaytime: Long) {
-        yourCountDownTimer = object : CountDownTimer(delaytime, 1000) {
+        pauseCountDownTimer = object : CountDownTimer(delaytime, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
                 // Ticks can arrive after the view is gone; requireView then throws and that tick
@@ -190,7 +190,7 @@ class DialogPause() : DialogFragment() {
                 if (finishedAway) return
                 dismiss()
                 onSkipFlat.skipFlat()
-                yourCountDownTimer?.cancel()
+                pauseCountDownTimer?.cancel()
             }
         }.start()
     }

@@ -14,8 +14,8 @@ object Utils {
         val alarmReceiver = Intent(context, NotificationReceiver::class.java)
         // The index alone is the request code, so a later call with the same index replaces or
         // cancels this alarm, whatever time it passes.
-        val indexInt = timeOfAlarm.toInt()
-        Log.e("fitdev", "setAlarm: " + indexInt + index)
+        val timeInt = timeOfAlarm.toInt()
+        Log.e("fitdev", "setAlarm: " + timeInt + index)
         val sender = PendingIntent.getBroadcast(context, index, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT)
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 

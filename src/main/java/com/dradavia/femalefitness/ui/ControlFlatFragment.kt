@@ -53,7 +53,7 @@ class ControlFlatFragment : BaseFragment(),
     var level: Int = 0
     lateinit var title: String
     var i = 1
-    var homeActivity: MainActivity = MainActivity()
+    lateinit var homeActivity: MainActivity
 
     companion object {
         fun newInstance() : ControlFlatFragment {
@@ -321,7 +321,7 @@ class ControlFlatFragment : BaseFragment(),
         bundl.putSerializable("arrInfo", arrInfo)
         bundl.putInt("posisonIten", pos)
         bundl.putInt("coutlisst", coutlisst)
-        bundl.putInt("push", level)
+        bundl.putInt(Constans.LEVEL, level)
         itentflat.arguments = bundl
         homeActivity.supportFragmentManager.beginTransaction().add(R.id.frameHome, itentflat)
             .addToBackStack("").commit()
@@ -331,9 +331,9 @@ class ControlFlatFragment : BaseFragment(),
         val dialog = Dialog(context!!)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_click_day)
-        val textView4 = dialog.findViewById<TextView>(R.id.txt_dialog)
+        val txtDialog = dialog.findViewById<TextView>(R.id.txt_dialog)
         // The stored start index is zero-based, so one is added to show a day number.
-        textView4.text = "Day " + (PreferencesHelper.getInstance(context).checkStart + 1) + " -Let's Start!"
+        txtDialog.text = "Day " + (PreferencesHelper.getInstance(context).checkStart + 1) + " -Let's Start!"
         dialog.findViewById<RelativeLayout>(R.id.click_dialog).setOnClickListener { dialog.dismiss() }
         dialog.show()
     }

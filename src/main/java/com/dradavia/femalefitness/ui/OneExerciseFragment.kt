@@ -189,10 +189,10 @@ class OneExerciseFragment : BaseFragment(), View.OnClickListener {
                     // first dot, trimmed, is "icon". For example, a.png, b.png and icon.png give
                     // two frames that loop every 2 s.
                     if (value[0] != "icon") {
-                        val bitmap =
+                        val inputStream =
                             homeActivity.assets.open("$path/${listFile[i]}")
-                        drawable = Drawable.createFromStream(bitmap, null)
-                        bitmap.close()
+                        drawable = Drawable.createFromStream(inputStream, null)
+                        inputStream.close()
                         animationDrawable.addFrame(drawable, 1000)
                     }
                 }
@@ -220,8 +220,8 @@ class OneExerciseFragment : BaseFragment(), View.OnClickListener {
                 // videoPath is appended as the v parameter of a YouTube watch URL and opened with
                 // ACTION_VIEW.
                 val uri = "https://www.youtube.com/watch?v=${arrInfo[posison].videoPath}"
-                val likeIng = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-                startActivity(likeIng)
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+                startActivity(intent)
             }
         }
     }

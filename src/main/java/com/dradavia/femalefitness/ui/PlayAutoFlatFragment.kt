@@ -208,7 +208,7 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
         // posison, so they need the same length.
         indexDateSelect = arguments!!.getInt("posisonIten")
         coutlist = arguments!!.getInt("coutlisst")
-        keypush = arguments!!.getInt("push", 0)
+        keypush = arguments!!.getInt(Constans.LEVEL, 0)
         arrListDay = arguments!!.getSerializable("arrItemDate") as ArrayList<JsonModel>
         arrDataInfoAEx = arguments!!.getSerializable("arrDataAccesDate") as ArrayList<ItemDate>
         arrInfo = arguments!!.getSerializable("arrInfo") as ArrayList<InfoItemDay>
@@ -499,7 +499,7 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
             cmTimer.start()
         if (timerEndedAway) {
             timerEndedAway = false
-            mTt1!!.run()
+            mExerciseEndTask!!.run()
         }
     }
 
@@ -539,7 +539,7 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
         timer.cancel()
     }
 
-    object SameClassKt {
+    object NumberInOneFlat {
         fun removeHanderl() {
             handlerslepNumberInOneFlat.removeCallbacksAndMessages(null)
         }
@@ -549,26 +549,26 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
         fun onInputBSent(input: CharSequence)
     }
 
-    private var mTimer1: Timer? = null
-    private var mTt1: TimerTask? = null
+    private var mExerciseTimer: Timer? = null
+    private var mExerciseEndTask: TimerTask? = null
     // A dialog cannot be shown once the screen's state is saved, so a timer that ends while the
     // screen is away opens its dialog when the screen is back.
     private var timerEndedAway = false
     private val mTimerHandler = Handler()
     /**
-     * A cancelled Timer cannot schedule again, so startTimer always builds a new one. mTimer1 is
-     * not cleared here.
+     * A cancelled Timer cannot schedule again, so startTimer always builds a new one.
+     * mExerciseTimer is not cleared here.
      */
     private fun stopTimer() {
-        if (mTimer1 != null) {
-            mTimer1!!.cancel()
-            mTimer1!!.purge()
+        if (mExerciseTimer != null) {
+            mExerciseTimer!!.cancel()
+            mExerciseTimer!!.purge()
         }
     }
 
     private fun startTimer(delaytime: Long) {
-        mTimer1 = Timer()
-        mTt1 = object : TimerTask() {
+        mExerciseTimer = Timer()
+        mExerciseEndTask = object : TimerTask() {
             override fun run() {
                 // The TimerTask runs on the Timer's own thread. Posting through mTimerHandler
                 // moves the dialog and view work onto the looper the fragment was created on.
@@ -594,7 +594,7 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
                 }
             }
         }
-        mTimer1!!.schedule(mTt1, delaytime)
+        mExerciseTimer!!.schedule(mExerciseEndTask, delaytime)
     }
 
     private fun setUpNext(posion: Int) {

@@ -2,9 +2,6 @@ package com.dradavia.femalefitness.util
 
 class Constans {
     companion object{
-        /**
-         * Matches the pattern Util.get7DayAfter formats with; change both together.
-         */
         val FORMATDATE="dd-MM-yyyy"
 
         val KEYREUQETDATA="requetdata"

@@ -10,7 +10,7 @@ class Util {
         @RequiresApi(Build.VERSION_CODES.O)
         fun get7DayAfter():ArrayList<String>{
             val listDate=ArrayList<String>()
-            val sdf= DateTimeFormatter.ofPattern("dd-MM-yyyy")
+            val sdf= DateTimeFormatter.ofPattern(Constans.FORMATDATE)
             val calendar= LocalDate.now()
             // 0..7 is inclusive, so this yields eight dates: today first, then each earlier day
             // back to seven days ago.

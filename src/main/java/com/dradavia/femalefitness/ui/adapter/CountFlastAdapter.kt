@@ -17,15 +17,15 @@ class CountFlastAdapter(
     val mContext: Context
 ) : RecyclerView.Adapter<CountFlastAdapter.CountFlastAdapterViewHolder>() {
 
-    class CountFlastAdapterViewHolder(itemCount: View) : RecyclerView.ViewHolder(itemCount){
+    class CountFlastAdapterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountFlastAdapterViewHolder {
         val context = parent.context
         val layoutInflater = LayoutInflater.from(context)
-        val viewHolder = layoutInflater.inflate(R.layout.item_count, parent, false)
-        return CountFlastAdapterViewHolder(viewHolder)
+        val view = layoutInflater.inflate(R.layout.item_count, parent, false)
+        return CountFlastAdapterViewHolder(view)
     }
 
     override fun getItemCount(): Int {

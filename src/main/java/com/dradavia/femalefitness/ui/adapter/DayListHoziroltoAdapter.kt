@@ -14,6 +14,7 @@ import com.dradavia.femalefitness.R
 import com.dradavia.femalefitness.base.view.CustomTextAz
 import com.dradavia.femalefitness.data.model.ItemDate
 import com.dradavia.femalefitness.sharedpreference.SharePreItemDate
+import com.dradavia.femalefitness.util.Constans
 
 class DayListHoziroltoAdapter(
     val arrayList: ArrayList<ItemDate>,
@@ -22,7 +23,7 @@ class DayListHoziroltoAdapter(
     var keypush: Int,
     var mOnLoadingSuccess: OnLoadingSuccess
 ) : RecyclerView.Adapter<DayListHoziroltoAdapter.DayListAdaperHolder>() {
-    class DayListAdaperHolder(itemDate: View) : RecyclerView.ViewHolder(itemDate) {
+    class DayListAdaperHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val txt_day_cri: TextView = itemView.findViewById<CustomTextAz>(R.id.txt_day_cri)
         val txt_day_day = itemView.findViewById<CustomTextAz>(R.id.txt_day_day)
         val click_day = itemView.findViewById<RelativeLayout>(R.id.click_day_cir)
@@ -34,8 +35,8 @@ class DayListHoziroltoAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DayListAdaperHolder {
         val context = parent.context
         val layoutInflater = LayoutInflater.from(context)
-        val viewHolder = layoutInflater.inflate(R.layout.item_cir, parent, false)
-        return DayListAdaperHolder(viewHolder)
+        val view = layoutInflater.inflate(R.layout.item_cir, parent, false)
+        return DayListAdaperHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -61,11 +62,11 @@ class DayListHoziroltoAdapter(
         // keypush must be 1, 2 or 3 before the first bind; otherwise the lateinit push is read
         // before it is ever assigned and throws.
         if (keypush == 1){
-            push = "lever1"
+            push = Constans.LEVEL_1
         }else if (keypush == 2){
-            push = "lever2"
+            push = Constans.LEVEL_2
         }else if (keypush == 3){
-            push = "lever3"
+            push = Constans.LEVEL_3
         }
 
         Log.e("adapterlog", "onBindViewHolder: "+SharePreItemDate.getInstance(mContext).getItemDate("${push}${position}")+"// ${position}")

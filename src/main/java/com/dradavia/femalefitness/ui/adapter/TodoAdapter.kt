@@ -35,8 +35,8 @@ class TodoAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TodoViewHolder {
         val context = parent.context
         val layoutInflater = LayoutInflater.from(context)
-        val viewHolder = layoutInflater.inflate(R.layout.item_option_day, parent, false)
-        return TodoViewHolder(viewHolder)
+        val view = layoutInflater.inflate(R.layout.item_option_day, parent, false)
+        return TodoViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -46,15 +46,15 @@ class TodoAdapter(
     override fun onBindViewHolder(holder: TodoViewHolder, position: Int) {
 
 
-        val spannable = arrinfo[position].unit
+        val unit = arrinfo[position].unit
         // Unit "s" marks a timed exercise, shown as "30s" with the clock icon; any other unit is a
         // repeat count, shown as "x12" without it.
-        if (spannable == "s") {
+        if (unit == "s") {
             holder.txtTime.setText("${arrTodo[position].time}s")
         } else {
             holder.txtTime.setText("x${arrTodo[position].time}")
         }
-        if (spannable=="s"){
+        if (unit=="s"){
             holder.imgClock.setVisibility(View.VISIBLE)
         }else{
             holder.imgClock.setVisibility(View.GONE)
