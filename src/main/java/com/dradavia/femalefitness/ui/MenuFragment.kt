@@ -98,7 +98,7 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btnReminder -> {
-                getMFragmentNavigation().addFragment(ReminderFragment())
+                mFragmentNavigation.addFragment(ReminderFragment())
             }
             R.id.btn_Invite -> {
                 showInvite()
@@ -107,7 +107,7 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
                 rateDialog!!.show()
             }
             R.id.btn_Report -> {
-                getMFragmentNavigation().addFragment(ReportFragment())
+                mFragmentNavigation.addFragment(ReportFragment())
             }
             R.id.btn_Support -> {
                 showSupport()

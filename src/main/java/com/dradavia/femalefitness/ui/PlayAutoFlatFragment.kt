@@ -194,13 +194,12 @@ class PlayAutoFlatFragment : BaseFragment(), DialogPause.onSkip, View.OnClickLis
             line_action_aotu.visibility = View.GONE
             lineclock_aotu.visibility = View.VISIBLE
             txt_clock_hint_aotu.text = "${arrListDay[posison].time}" + "s"
-        } else if (arrInfo[posison].unit != "s")
-            run {
-                txt_movement.visibility = View.VISIBLE
-                line_action_aotu.visibility = View.VISIBLE
-                lineclock_aotu.visibility = View.GONE
-                txt_action_aotu.text = "x" + "${arrListDay[posison].time}"
-            }
+        } else {
+            txt_movement.visibility = View.VISIBLE
+            line_action_aotu.visibility = View.VISIBLE
+            lineclock_aotu.visibility = View.GONE
+            txt_action_aotu.text = "x" + "${arrListDay[posison].time}"
+        }
     }
 
     private fun initData() {

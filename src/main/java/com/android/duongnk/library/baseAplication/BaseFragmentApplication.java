@@ -23,8 +23,4 @@ public class BaseFragmentApplication extends Fragment {
             mFragmentNavigation = ((FragmentNavigationProvider) context).provideNavigation(getId());
         }
     }
-
-    public FragmentNavigation getMFragmentNavigation() {
-        return mFragmentNavigation;
-    }
 }
