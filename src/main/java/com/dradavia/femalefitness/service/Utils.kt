@@ -14,8 +14,7 @@ object Utils {
         val alarmReceiver = Intent(context, NotificationReceiver::class.java)
         // The index alone is the request code, so a later call with the same index replaces or
         // cancels this alarm, whatever time it passes.
-        val timeInt = timeOfAlarm.toInt()
-        Log.e("fitdev", "setAlarm: " + timeInt + index)
+        Log.e("fitdev", "setAlarm: " + timeOfAlarm.toInt() + index)
         val sender = PendingIntent.getBroadcast(context, index, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT)
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
